@@ -1,0 +1,124 @@
+package com.syroria.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syroria.app.net.Session;
+import com.syroria.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Each test gets a fresh API server stand-in, with the app's server setting pointing at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer stub;
+    protected Application app;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        Session.get(app).logout();
+        Session.get(app).setBaseUrl(stub.url());
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    /** The session that a login with the seed institution's code and password leaves. */
+    protected void signIn() {
+        Session.get(app).saveLogin("DEMO01", "k-demo-0001", "bell123",
+                "Green Valley School", "12 Station Road", "RB-200", "NORMAL");
+        Session.get(app).setBaseUrl(stub.url());
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from OkHttp's threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("Timed out waiting");
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Dialog latestDialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog's EditTexts, in the order they were added. */
+    protected static List<EditText> fields(Dialog d) {
+        List<EditText> out = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), EditText.class, out);
+        return out;
+    }
+
+    protected static void clickButton(Dialog d, int which) {
+        View b = d instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) d).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        idle();
+    }
+
+    /** The texts of a RecyclerView's rows' TextViews, row by row, laid out first. */
+    protected static List<String> rowTexts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<TextView> tvs = new ArrayList<>();
+            collect(list.getChildAt(i), TextView.class, tvs);
+            StringBuilder sb = new StringBuilder();
+            for (TextView tv : tvs) if (tv.getVisibility() == View.VISIBLE) sb.append(tv.getText()).append('|');
+            rows.add(sb.toString());
+        }
+        return rows;
+    }
+
+    protected static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), type, out);
+        }
+    }
+}
