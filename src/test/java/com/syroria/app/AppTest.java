@@ -114,6 +114,18 @@ public abstract class AppTest {
         return rows;
     }
 
+    /** The row of a RecyclerView, laid out, that shows the text. */
+    protected static View row(RecyclerView list, String text) {
+        return list.getChildAt(rowTexts(list).indexOf(rowText(list, text)));
+    }
+
+    /** The texts of the row that shows the text, '|'-joined. */
+    protected static String rowText(RecyclerView list, String text) {
+        List<String> rows = rowTexts(list);
+        for (String r : rows) if (r.contains(text)) return r;
+        throw new AssertionError("No row shows " + text + " in " + rows);
+    }
+
     protected static <T extends View> void collect(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof ViewGroup) {
