@@ -1,10 +1,14 @@
 package com.syroria.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +25,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -124,6 +133,26 @@ public abstract class AppTest {
         List<String> rows = rowTexts(list);
         for (String r : rows) if (r.contains(text)) return r;
         throw new AssertionError("No row shows " + text + " in " + rows);
+    }
+
+    /** Clicks the button and waits until a MediaPlayer plays what the URL streams. */
+    protected static void assertPlays(String url, View button) {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        DataSource src = DataSource.toDataSource(url);
+        ShadowMediaPlayer.addMediaInfo(src, new ShadowMediaPlayer.MediaInfo(500, 0));
+        button.performClick();
+        waitFor(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(src, players.get(0).getDataSource());
+    }
+
+    /** Answers the file picker that the activity opened with a file of these bytes. */
+    protected static void answerPicker(Activity a, String name, byte[] bytes) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        File f = new File(a.getFilesDir(), name);
+        Files.write(f.toPath(), bytes);
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
     protected static <T extends View> void collect(View v, Class<T> type, List<T> out) {

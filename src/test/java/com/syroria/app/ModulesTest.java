@@ -22,11 +22,8 @@ import com.syroria.app.ui.modules.RemoteScreenActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ModulesTest extends AppTest {
@@ -73,19 +70,13 @@ public class ModulesTest extends AppTest {
 
     @Test
     public void prayersListedAndPlayed() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
-        DataSource src = DataSource.toDataSource(stub.url() + "sound_file.php?code=PRAY2");
-        ShadowMediaPlayer.addMediaInfo(src, new ShadowMediaPlayer.MediaInfo(500, 0));
-
         Activity a = Robolectric.buildActivity(PrayersActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Morning Prayer|PRAY1 · en|", "Evening Prayer|PRAY2 · ml|"), rowTexts(list));
 
-        row(list, "Evening Prayer").findViewById(R.id.p_play).performClick();
-        waitFor(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(src, players.get(0).getDataSource());
+        assertPlays(stub.url() + "sound_file.php?code=PRAY2",
+                row(list, "Evening Prayer").findViewById(R.id.p_play));
     }
 
     @Test

@@ -29,9 +29,7 @@ import com.syroria.app.ui.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,16 +224,8 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void ringPreviewPlaysAndSoundlessRingSaysSo() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
-        String url = stub.url() + "ring_sound.php?ttcode=NORMAL&timerno=";
-        for (int n = 1; n <= 3; n++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + n), new ShadowMediaPlayer.MediaInfo(500, 0));
-        }
-
-        row(recycler, "Assembly").findViewById(R.id.btn_play).performClick();
-        waitFor(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(DataSource.toDataSource(url + "1"), players.get(0).getDataSource());
+        assertPlays(stub.url() + "ring_sound.php?ttcode=NORMAL&timerno=1",
+                row(recycler, "Assembly").findViewById(R.id.btn_play));
 
         View play = row(recycler, "Period 1").findViewById(R.id.btn_play);
         assertFalse(play.isEnabled());

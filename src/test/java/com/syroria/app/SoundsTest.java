@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,16 +20,10 @@ import com.syroria.app.ui.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 public class SoundsTest extends AppTest {
@@ -58,13 +49,9 @@ public class SoundsTest extends AppTest {
 
     /** Answers the file picker that the tab opened with a file of that many bytes. */
     private byte[] pick(String name, int size) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         byte[] bytes = new byte[size];
         for (int i = 0; i < size; i++) bytes[i] = (byte) (i * 7 + name.length());
-        File f = new File(app.getFilesDir(), name);
-        Files.write(f.toPath(), bytes);
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        answerPicker(main, name, bytes);
         return bytes;
     }
 
@@ -139,13 +126,7 @@ public class SoundsTest extends AppTest {
 
     @Test
     public void previewPlays() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
-        DataSource src = DataSource.toDataSource(stub.url() + "sound_file.php?code=PRAY1");
-        ShadowMediaPlayer.addMediaInfo(src, new ShadowMediaPlayer.MediaInfo(500, 0));
-
-        row(list, "Morning Prayer").findViewById(R.id.s_play).performClick();
-        waitFor(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(src, players.get(0).getDataSource());
+        assertPlays(stub.url() + "sound_file.php?code=PRAY1",
+                row(list, "Morning Prayer").findViewById(R.id.s_play));
     }
 }

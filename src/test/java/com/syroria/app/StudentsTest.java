@@ -3,13 +3,10 @@ package com.syroria.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,12 +19,9 @@ import com.syroria.app.ui.modules.StudentsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,14 +92,10 @@ public class StudentsTest extends AppTest {
                 + "Kiran,4B," + today.plusDays(5).minusYears(12) + "\n"
                 + "Lena,3A," + today.minusYears(10) + "\n"
                 + "Omar,3A," + today.plusDays(1).minusYears(9) + "\n";
-        File f = new File(app.getFilesDir(), "class.csv");
-        Files.write(f.toPath(), csv.getBytes(StandardCharsets.UTF_8));
-
         Toolbar toolbar = students.findViewById(R.id.toolbar);
         assertEquals("Import CSV", toolbar.getMenu().findItem(R.id.action_import).getTitle().toString());
         toolbar.getMenu().performIdentifierAction(R.id.action_import, 0);
-        ShadowActivity.IntentForResult asked = shadowOf(students).getNextStartedActivityForResult();
-        shadowOf(students).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        answerPicker(students, "class.csv", csv.getBytes(StandardCharsets.UTF_8));
         waitForToast("Imported 3 students");
         waitForStudents(6);
 
