@@ -18,10 +18,13 @@ import javax.imageio.ImageIO;
 
 final class RemoteScreen {
 
+    static {
+        System.setProperty("java.awt.headless", "true");
+    }
+
     private RemoteScreen() {}
 
     static byte[] render(String instName, String timetable) throws IOException {
-        System.setProperty("java.awt.headless", "true");
         BufferedImage img = new BufferedImage(480, 272, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x12, 0x3E, 0x78));

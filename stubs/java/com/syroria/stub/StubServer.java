@@ -38,14 +38,14 @@ import java.util.Map;
 public class StubServer {
 
     /** How far ahead birthdays.php looks, in days. */
-    static final int BIRTHDAY_WINDOW = 30;
+    private static final int BIRTHDAY_WINDOW = 30;
 
     private final HttpServer http;
-    final JsonObject inst;
-    String current;
-    final Map<String, List<JsonObject>> timetables = new LinkedHashMap<>();
-    final Map<String, JsonObject> sounds = new LinkedHashMap<>();
-    final Map<String, byte[]> soundFiles = new HashMap<>();
+    private final JsonObject inst;
+    private String current;
+    private final Map<String, List<JsonObject>> timetables = new LinkedHashMap<>();
+    private final Map<String, JsonObject> sounds = new LinkedHashMap<>();
+    private final Map<String, byte[]> soundFiles = new HashMap<>();
     private final JsonArray languages;
     private final List<JsonObject> students = new ArrayList<>();
     private final List<JsonObject> notices = new ArrayList<>();
@@ -552,7 +552,7 @@ public class StubServer {
     }
 
     /** Students whose birthday falls within the window from today, soonest first. */
-    JsonObject birthdays(LocalDate today) {
+    private JsonObject birthdays(LocalDate today) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject s : students) {
             LocalDate dob;
