@@ -138,14 +138,12 @@ public class StubServer {
             }
             // Sound files are fetched by the media player, which sends no headers.
             if (path.equals("sound_file.php")) {
-                byte[] f = soundFiles.get(r.get("code"));
-                send(ex, f == null ? 404 : 200, "audio/mpeg", f == null ? new byte[0] : f);
+                sendSound(ex, soundFiles.get(r.get("code")));
                 return;
             }
             if (path.equals("ring_sound.php")) {
                 JsonObject ring = findRing(r.get("ttcode"), r.get("timerno"));
-                byte[] f = ring == null ? null : joinedSound(ring);
-                send(ex, f == null ? 404 : 200, "audio/mpeg", f == null ? new byte[0] : f);
+                sendSound(ex, ring == null ? null : joinedSound(ring));
                 return;
             }
             if (!path.equals("login.php") && !authorised(ex)) {
@@ -175,6 +173,11 @@ public class StubServer {
 
     private static void json(HttpExchange ex, JsonObject o) throws IOException {
         send(ex, 200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A sound's bytes, or 404 where there are none. */
+    private static void sendSound(HttpExchange ex, byte[] f) throws IOException {
+        send(ex, f == null ? 404 : 200, "audio/mpeg", f == null ? new byte[0] : f);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
