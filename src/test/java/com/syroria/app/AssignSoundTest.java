@@ -107,22 +107,22 @@ public class AssignSoundTest extends AppTest {
 
         // languages.php refused: the dialog opens all the same, with the default language only.
         Session.get(app).saveLogin("DEMO01", "wrong", "wrong", "", "", "RB-200", "NORMAL");
-        toolbar.getMenu().performIdentifierAction(R.id.action_ai, 0);
-        Dialog d = waitForDialog();
+        Dialog d = waitForDialog(() -> toolbar.getMenu().performIdentifierAction(R.id.action_ai, 0));
         assertEquals(List.of("(default)"), items(spinners(d).get(1)));
         clickButton(d, DialogInterface.BUTTON_NEGATIVE);
 
         Session.get(app).saveLogin("DEMO01", "k-demo-0001", "bell123", "", "", "RB-200", "NORMAL");
-        toolbar.getMenu().performIdentifierAction(R.id.action_ai, 0);
-        Dialog d2 = waitForDialog();
+        Dialog d2 = waitForDialog(() -> toolbar.getMenu().performIdentifierAction(R.id.action_ai, 0));
         assertEquals(List.of("English", "Hindi", "Malayalam"), items(spinners(d2).get(1)));
         spinners(d2).get(0).setSelection(1);
         clickButton(d2, DialogInterface.BUTTON_POSITIVE);
         returnTo(a, "Assembly", "AI: News Reading");
     }
 
-    private Dialog waitForDialog() {
+    /** Opens a dialog and waits for it: a different one than was showing before it was opened. */
+    private Dialog waitForDialog(Runnable open) {
         Dialog before = latestDialog();
+        open.run();
         waitFor(() -> latestDialog() != before && latestDialog().isShowing());
         return latestDialog();
     }
