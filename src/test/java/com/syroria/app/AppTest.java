@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syroria.app.net.Session;
@@ -90,6 +92,12 @@ public abstract class AppTest {
     protected static Dialog latestDialog() {
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The fragment that the main activity shows, once its pending transactions are done. */
+    protected static Fragment shown(AppCompatActivity a) {
+        a.getSupportFragmentManager().executePendingTransactions();
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** The dialog's EditTexts, in the order they were added. */

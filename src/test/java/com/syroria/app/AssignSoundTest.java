@@ -39,7 +39,7 @@ public class AssignSoundTest extends AppTest {
         Session.get(app).saveLogin("DEMO01", "k-demo-0001", "bell123",
                 "Green Valley School", "12 Station Road", deviceModel, "NORMAL");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment f = shown(main);
         rings = f.requireView().findViewById(R.id.recycler);
         waitFor(() -> rings.getAdapter().getItemCount() == 3);
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.syroria.app.net.Session;
@@ -113,10 +112,5 @@ public class LoginTest extends AppTest {
         nav.setSelectedItemId(R.id.nav_schedule);
         idle();
         assertTrue(shown(main) instanceof ScheduleFragment);
-    }
-
-    private static Fragment shown(AppCompatActivity a) {
-        a.getSupportFragmentManager().executePendingTransactions();
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

@@ -44,7 +44,7 @@ public class MoreTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_more);
         idle();
-        more = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
+        more = shown(main).requireView();
     }
 
     @Test
@@ -76,8 +76,7 @@ public class MoreTest extends AppTest {
 
     private RecyclerView scheduleRings() {
         AppCompatActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .requireView().findViewById(R.id.recycler);
+        return shown(a).requireView().findViewById(R.id.recycler);
     }
 
     @Test

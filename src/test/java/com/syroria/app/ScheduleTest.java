@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -45,7 +44,7 @@ public class ScheduleTest extends AppTest {
     public void openScheduleTab() {
         signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        schedule = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        schedule = shown(main);
         recycler = schedule.requireView().findViewById(R.id.recycler);
         spinner = schedule.requireView().findViewById(R.id.timetable_spinner);
         waitForRings(3);
@@ -180,7 +179,7 @@ public class ScheduleTest extends AppTest {
 
         // A new start selects the server's current timetable.
         AppCompatActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment f = again.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment f = shown(again);
         RecyclerView rv = f.requireView().findViewById(R.id.recycler);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("EXAM", ((Spinner) f.requireView().findViewById(R.id.timetable_spinner)).getSelectedItem());

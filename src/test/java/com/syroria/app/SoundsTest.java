@@ -38,7 +38,7 @@ public class SoundsTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_sounds);
         idle();
-        sounds = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        sounds = shown(main);
         list = sounds.requireView().findViewById(R.id.sound_list);
         waitForSounds(5);
     }
