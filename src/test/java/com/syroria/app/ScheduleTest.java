@@ -22,14 +22,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.sun.net.httpserver.HttpServer;
 import com.syroria.app.net.Session;
 import com.syroria.app.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,6 +208,40 @@ public class ScheduleTest extends AppTest {
         waitForRings(3);
         selectTimetable("SUMMER");
         waitForRings(1);
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void ringTimeSentInPlainDigitsUnderArabicLocale() {
+        schedule.requireView().findViewById(R.id.fab_add).performClick();
+        View sheet = sheet();
+        checkDays(sheet, "Mon");
+        sheet.findViewById(R.id.btn_save).performClick();
+        waitForRings(4);
+    }
+
+    @Test
+    public void reloadWithNoTimetablesEmptiesTheSpinner() throws Exception {
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/", ex -> {
+            byte[] b = "{\"success\":1,\"timetables\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        none.start();
+        try {
+            Session.get(app).setBaseUrl("http://127.0.0.1:" + none.getAddress().getPort() + "/");
+            schedule.requireView().findViewById(R.id.btn_menu).performClick();
+            popupItem("Duplicate this timetable");
+            Dialog d = latestDialog();
+            fields(d).get(0).setText("copy");
+            clickButton(d, DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> schedule.requireView().findViewById(R.id.empty_view).isShown());
+            assertEquals(0, spinner.getCount());
+        } finally {
+            none.stop(0);
+        }
     }
 
     @Test

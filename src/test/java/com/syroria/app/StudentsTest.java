@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.syroria.app.ui.modules.StudentsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -75,6 +77,19 @@ public class StudentsTest extends AppTest {
         clickButton(d, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> String.join("\n", rowTexts(list)).contains("Zara Ali|Class 7D"));
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void birthDatePickedInPlainDigitsUnderArabicLocale() {
+        row(list, "Anu").findViewById(R.id.st_edit).performClick();
+        Dialog d = latestDialog();
+        fields(d).get(2).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(2015, 2, 20);
+        clickButton(picker, DialogInterface.BUTTON_POSITIVE);
+        clickButton(d, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> String.join("\n", rowTexts(list)).contains("Anu Joseph|Class 5A · DOB 2015-03-20|"));
     }
 
     @Test

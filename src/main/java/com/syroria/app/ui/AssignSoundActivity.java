@@ -58,6 +58,8 @@ public class AssignSoundActivity extends AppCompatActivity {
      */
     private ProgressBar progress;
     private TextView selectedSummary;
+    /** Counts sound list loads, so that a reply to an older one is dropped. */
+    private int loads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,8 +289,10 @@ public class AssignSoundActivity extends AppCompatActivity {
         progress.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<>();
         if (!query.isEmpty()) params.put("q", query);
+        int load = ++loads;
         ApiClient.get(this).get("sounds.php", params, new ApiCallback() {
             @Override public void onSuccess(JsonObject data) {
+                if (load != loads) return;
                 progress.setVisibility(View.GONE);
                 List<SoundClip> sounds = new Gson().fromJson(
                         data.getAsJsonArray("sounds"),
@@ -298,6 +302,7 @@ public class AssignSoundActivity extends AppCompatActivity {
                 adapter.setItems(sounds);
             }
             @Override public void onError(String message) {
+                if (load != loads) return;
                 progress.setVisibility(View.GONE);
                 Toast.makeText(AssignSoundActivity.this, message, Toast.LENGTH_SHORT).show();
             }

@@ -103,6 +103,8 @@ public class AiNewsActivity extends AppCompatActivity {
         progress.setVisibility(android.view.View.VISIBLE);
         ApiClient.get(this).get("ai_news_topics.php", null, new ApiCallback() {
             @Override public void onSuccess(JsonObject r) {
+                // A reply that arrives after a topic was opened is dropped.
+                if (!atTopics) return;
                 progress.setVisibility(android.view.View.GONE);
                 JsonObject d = JsonUtil.obj(r.get("data"));
                 List<CardItem> items = new ArrayList<>();
@@ -131,6 +133,8 @@ public class AiNewsActivity extends AppCompatActivity {
         p.put("topic_id", topicId);
         ApiClient.get(this).get("ai_news_subtopics.php", p, new ApiCallback() {
             @Override public void onSuccess(JsonObject r) {
+                // A reply that arrives after Back returned to the topics is dropped.
+                if (atTopics) return;
                 progress.setVisibility(android.view.View.GONE);
                 JsonObject d = JsonUtil.obj(r.get("data"));
                 List<CardItem> items = new ArrayList<>();

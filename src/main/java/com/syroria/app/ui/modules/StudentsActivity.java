@@ -31,9 +31,12 @@ import com.syroria.app.net.ApiClient;
 import com.syroria.app.util.FileUtil;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Students & Birthdays module: roster (manage) + upcoming birthdays. */
@@ -43,6 +46,8 @@ public class StudentsActivity extends AppCompatActivity implements StudentAdapte
     private EditText search;
     private StudentAdapter adapter;
     private boolean birthdayMode = false;
+    /** Counts loads, so that a reply to an older one is dropped. */
+    private int loads;
 
     private ActivityResultLauncher<String> csvPicker;
 
@@ -118,14 +123,17 @@ public class StudentsActivity extends AppCompatActivity implements StudentAdapte
      * adapter's mode matches the data that was actually fetched.
      */
     private ApiCallback handle(String key, boolean birthdays) {
+        int load = ++loads;
         return new ApiCallback() {
             @Override public void onSuccess(JsonObject json) {
+                if (load != loads) return;
                 progress.setVisibility(View.GONE);
                 List<Student> list = new Gson().fromJson(json.getAsJsonArray(key),
                         new TypeToken<List<Student>>() {}.getType());
                 adapter.setItems(list, birthdays);
             }
             @Override public void onError(String message) {
+                if (load != loads) return;
                 progress.setVisibility(View.GONE);
                 Toast.makeText(StudentsActivity.this, message, Toast.LENGTH_SHORT).show();
             }
@@ -187,12 +195,17 @@ public class StudentsActivity extends AppCompatActivity implements StudentAdapte
     }
 
     private void pickDate(EditText target) {
-        Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
+        // The picker opens at the field's date, or at 2012-01-01 while the field holds none.
+        c.set(2012, 0, 1);
+        try {
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(target.getText().toString()));
+        } catch (ParseException ignored) { }
         // The picker's month is zero-based, hence m + 1; January comes back as 0 and is written
-        // "01". The format matches the YYYY-MM-DD hint.
+        // "01". The format matches the YYYY-MM-DD hint, in plain digits whatever the locale.
         new DatePickerDialog(this, (view, y, m, day) ->
-                target.setText(String.format("%04d-%02d-%02d", y, m + 1, day)),
-                2012, 0, 1).show();
+                target.setText(String.format(Locale.US, "%04d-%02d-%02d", y, m + 1, day)),
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private EditText field(String hint, String val) {

@@ -28,6 +28,7 @@ import com.syroria.app.util.Weekdays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -181,7 +182,7 @@ public class EditEntryBottomSheet extends BottomSheetDialogFragment {
         Map<String, String> p = new HashMap<>();
         p.put("ttcode", ttcode);
         // Sent as zero-padded 24-hour time: 8:00 AM becomes "08:00" and 1:05 PM becomes "13:05".
-        p.put("time", String.format("%02d:%02d", hour, minute));
+        p.put("time", String.format(Locale.US, "%02d:%02d", hour, minute));
         p.put("description", desc.getText().toString().trim());
         p.put("weekdays", String.join(",", days));
         p.put("zone", selectedZone());

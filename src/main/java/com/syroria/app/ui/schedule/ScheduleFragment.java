@@ -86,7 +86,9 @@ public class ScheduleFragment extends Fragment implements ScheduleAdapter.Listen
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override public void onItemSelected(AdapterView<?> p, View view, int pos, long id) {
-                if (suppressSpinner) return;
+                // A new adapter's selection can settle at the next layout, after the flag is
+                // cleared; selectedTt is already set then, so that selection loads nothing.
+                if (suppressSpinner || ttCodes.get(pos).equals(selectedTt)) return;
                 selectedTt = ttCodes.get(pos);
                 loadSchedule(selectedTt);
             }
@@ -115,9 +117,13 @@ public class ScheduleFragment extends Fragment implements ScheduleAdapter.Listen
                 r.getAsJsonArray("timetables").forEach(e -> ttCodes.add(e.getAsString()));
                 String current = r.has("current") && !r.get("current").isJsonNull()
                         ? r.get("current").getAsString() : "";
-                // With no timetables, selectedTt keeps its previous value and the spinner keeps
-                // its old adapter; only the list is cleared and the empty view shown.
-                if (ttCodes.isEmpty()) { adapter.setItems(null); toggleEmpty(true); return; }
+                // With no timetables, selectedTt keeps its previous value; the spinner takes an
+                // adapter over the emptied list, the list is cleared and the empty view shown.
+                if (ttCodes.isEmpty()) {
+                    spinner.setAdapter(new ArrayAdapter<>(requireContext(),
+                            android.R.layout.simple_spinner_dropdown_item, ttCodes));
+                    adapter.setItems(null); toggleEmpty(true); return;
+                }
 
                 ArrayAdapter<String> sa = new ArrayAdapter<>(requireContext(),
                         android.R.layout.simple_spinner_dropdown_item, ttCodes);

@@ -59,6 +59,8 @@ public class SoundsFragment extends Fragment implements SoundsAdapter.Listener {
      * after every pick or cancel.
      */
     private Mode mode = Mode.NONE;
+    /** Counts list loads, so that a reply to an older one is dropped. */
+    private int loads;
 
     @Nullable
     @Override
@@ -106,12 +108,13 @@ public class SoundsFragment extends Fragment implements SoundsAdapter.Listener {
         progress.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<>();
         if (!q.isEmpty()) params.put("q", q);
+        int load = ++loads;
 
         ApiClient.get(requireContext()).get("sounds.php", params, new ApiCallback() {
             @Override public void onSuccess(JsonObject body) {
                 // The response can arrive after the fragment is detached. Touching views or the
                 // context then would fail, so the response is dropped.
-                if (!isAdded()) return;
+                if (!isAdded() || load != loads) return;
                 progress.setVisibility(View.GONE);
                 // If "sounds" is absent, Gson gets a null element and returns null, which setItems
                 // treats as an empty list.
@@ -121,7 +124,7 @@ public class SoundsFragment extends Fragment implements SoundsAdapter.Listener {
                 adapter.setItems(data);
             }
             @Override public void onError(String message) {
-                if (!isAdded()) return;
+                if (!isAdded() || load != loads) return;
                 progress.setVisibility(View.GONE);
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
