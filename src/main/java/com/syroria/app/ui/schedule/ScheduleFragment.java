@@ -117,16 +117,12 @@ public class ScheduleFragment extends Fragment implements ScheduleAdapter.Listen
                 r.getAsJsonArray("timetables").forEach(e -> ttCodes.add(e.getAsString()));
                 String current = r.has("current") && !r.get("current").isJsonNull()
                         ? r.get("current").getAsString() : "";
-                // With no timetables, selectedTt keeps its previous value; the spinner takes an
-                // adapter over the emptied list, the list is cleared and the empty view shown.
-                if (ttCodes.isEmpty()) {
-                    spinner.setAdapter(new ArrayAdapter<>(requireContext(),
-                            android.R.layout.simple_spinner_dropdown_item, ttCodes));
-                    adapter.setItems(null); toggleEmpty(true); return;
-                }
-
                 ArrayAdapter<String> sa = new ArrayAdapter<>(requireContext(),
                         android.R.layout.simple_spinner_dropdown_item, ttCodes);
+                // With no timetables, selectedTt keeps its previous value; the spinner takes the
+                // adapter over the emptied list, the list is cleared and the empty view shown.
+                if (ttCodes.isEmpty()) { spinner.setAdapter(sa); adapter.setItems(null); toggleEmpty(true); return; }
+
                 // The listener returns early while this flag is set, so the adapter swap and
                 // setSelection below are not meant to start a second load; selectedTt and
                 // loadSchedule are set directly afterwards instead.
