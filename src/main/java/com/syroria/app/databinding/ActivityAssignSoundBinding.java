@@ -94,34 +94,34 @@ public final class ActivityAssignSoundBinding implements ViewBinding {
       // the chain are never tried, so only one absent view is reported per failure.
       missingId: {
          id = R.id.btn_save_sounds;
-         MaterialButton btnSaveSounds = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+         MaterialButton btnSaveSounds = ViewBindings.findChildViewById(rootView, id);
          if (btnSaveSounds != null) {
             id = R.id.gong_group;
-            LinearLayout gongGroup = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout gongGroup = ViewBindings.findChildViewById(rootView, id);
             if (gongGroup != null) {
                id = R.id.gong_input;
-               TextInputEditText gongInput = (TextInputEditText)ViewBindings.findChildViewById(rootView, id);
+               TextInputEditText gongInput = ViewBindings.findChildViewById(rootView, id);
                if (gongInput != null) {
                   id = R.id.gong_save;
-                  MaterialButton gongSave = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                  MaterialButton gongSave = ViewBindings.findChildViewById(rootView, id);
                   if (gongSave != null) {
                      id = R.id.progress;
-                     ProgressBar progress = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+                     ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
                      if (progress != null) {
                         id = R.id.selected_summary;
-                        TextView selectedSummary = (TextView)ViewBindings.findChildViewById(rootView, id);
+                        TextView selectedSummary = ViewBindings.findChildViewById(rootView, id);
                         if (selectedSummary != null) {
                            id = R.id.sound_list;
-                           RecyclerView soundList = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+                           RecyclerView soundList = ViewBindings.findChildViewById(rootView, id);
                            if (soundList != null) {
                               id = R.id.sound_picker_group;
-                              LinearLayout soundPickerGroup = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                              LinearLayout soundPickerGroup = ViewBindings.findChildViewById(rootView, id);
                               if (soundPickerGroup != null) {
                                  id = R.id.sound_search;
-                                 TextInputEditText soundSearch = (TextInputEditText)ViewBindings.findChildViewById(rootView, id);
+                                 TextInputEditText soundSearch = ViewBindings.findChildViewById(rootView, id);
                                  if (soundSearch != null) {
                                     id = R.id.toolbar;
-                                    Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+                                    Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                                     if (toolbar != null) {
                                        // The root is cast without a check. A layout whose root is
                                        // not a LinearLayout throws ClassCastException instead of

@@ -68,16 +68,16 @@ public final class ActivityLoginBinding implements ViewBinding {
       int id;
       missingId: {
          id = R.id.inst_code;
-         TextInputEditText instCode = (TextInputEditText)ViewBindings.findChildViewById(rootView, id);
+         TextInputEditText instCode = ViewBindings.findChildViewById(rootView, id);
          if (instCode != null) {
             id = R.id.login_btn;
-            MaterialButton loginBtn = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+            MaterialButton loginBtn = ViewBindings.findChildViewById(rootView, id);
             if (loginBtn != null) {
                id = R.id.password;
-               TextInputEditText password = (TextInputEditText)ViewBindings.findChildViewById(rootView, id);
+               TextInputEditText password = ViewBindings.findChildViewById(rootView, id);
                if (password != null) {
                   id = R.id.progress;
-                  ProgressBar progress = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+                  ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
                   if (progress != null) {
                      // Throws ClassCastException if the layout's root is not a ScrollView.
                      return new ActivityLoginBinding((ScrollView)rootView, instCode, loginBtn, password, progress);

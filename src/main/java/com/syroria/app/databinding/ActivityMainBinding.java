@@ -61,10 +61,10 @@ public final class ActivityMainBinding implements ViewBinding {
       int id;
       missingId: {
          id = R.id.bottom_nav;
-         BottomNavigationView bottomNav = (BottomNavigationView)ViewBindings.findChildViewById(rootView, id);
+         BottomNavigationView bottomNav = ViewBindings.findChildViewById(rootView, id);
          if (bottomNav != null) {
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer != null) {
                // The root must be a LinearLayout or this cast throws ClassCastException.
                return new ActivityMainBinding((LinearLayout)rootView, bottomNav, fragmentContainer);

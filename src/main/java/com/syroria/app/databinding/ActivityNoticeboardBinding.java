@@ -71,16 +71,16 @@ public final class ActivityNoticeboardBinding implements ViewBinding {
          // Lookups run in a fixed order (fab_add, list, progress, toolbar), and the first null
          // stops the chain.
          id = R.id.fab_add;
-         FloatingActionButton fabAdd = (FloatingActionButton)ViewBindings.findChildViewById(rootView, id);
+         FloatingActionButton fabAdd = ViewBindings.findChildViewById(rootView, id);
          if (fabAdd != null) {
             id = R.id.list;
-            RecyclerView list = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list != null) {
                id = R.id.progress;
-               ProgressBar progress = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+               ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
                if (progress != null) {
                   id = R.id.toolbar;
-                  Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+                  Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                   if (toolbar != null) {
                      // A root other than CoordinatorLayout throws ClassCastException here rather
                      // than the missing-view error.
