@@ -28,6 +28,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -208,7 +209,7 @@ public class StubServer {
             if (next < 0) break;
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
             String name = headerParam(head, "name");
             if (head.contains("filename=")) r.files.put(name, content);
             else r.p.put(name, new String(content, StandardCharsets.UTF_8));

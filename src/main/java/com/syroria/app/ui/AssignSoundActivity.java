@@ -2,10 +2,14 @@ package com.syroria.app.ui;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -99,8 +103,8 @@ public class AssignSoundActivity extends AppCompatActivity {
 
     private void showAiBuilder() {
         // load the languages first, then present a simple plain dialog
-        com.syroria.app.net.ApiClient.get(this).get("languages.php", null,
-                new com.syroria.app.net.ApiCallback() {
+        ApiClient.get(this).get("languages.php", null,
+                new ApiCallback() {
                     @Override public void onSuccess(JsonObject data) {
                         List<String> codes = new ArrayList<>();
                         List<String> names = new ArrayList<>();
@@ -123,38 +127,38 @@ public class AssignSoundActivity extends AppCompatActivity {
     }
 
     private void buildAiDialog(List<String> codes, List<String> names) {
-        android.widget.LinearLayout root = new android.widget.LinearLayout(this);
-        root.setOrientation(android.widget.LinearLayout.VERTICAL);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
         // 16dp converted to pixels: at density 2.0, pad is 32 px and the top padding is 16 px.
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad / 2, pad, 0);
 
         final String[] topics = {"Birthday Wish", "News Reading", "Custom Prompt"};
         Spinner topicSpin = new Spinner(this);
-        topicSpin.setAdapter(new android.widget.ArrayAdapter<>(this,
+        topicSpin.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item, topics));
 
         EditText custom = new EditText(this);
         custom.setHint("Custom prompt (for Custom Prompt topic)");
-        custom.setVisibility(android.view.View.GONE);
+        custom.setVisibility(View.GONE);
 
         EditText dur = new EditText(this);
         dur.setHint("Duration (minutes, 1–15)");
-        dur.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        dur.setInputType(InputType.TYPE_CLASS_NUMBER);
         dur.setText("3");
 
         Spinner langSpin = new Spinner(this);
-        langSpin.setAdapter(new android.widget.ArrayAdapter<>(this,
+        langSpin.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item,
                 names.isEmpty() ? new String[]{"(default)"} : names.toArray(new String[0])));
 
-        topicSpin.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
-            @Override public void onItemSelected(android.widget.AdapterView<?> p, android.view.View v, int pos, long id) {
+        topicSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override public void onItemSelected(AdapterView<?> p, View v, int pos, long id) {
                 // The prompt field is shown only for Custom Prompt, but its trimmed text is sent
                 // as customprompt for every topic, empty or not.
-                custom.setVisibility("Custom Prompt".equals(topics[pos]) ? android.view.View.VISIBLE : android.view.View.GONE);
+                custom.setVisibility("Custom Prompt".equals(topics[pos]) ? View.VISIBLE : View.GONE);
             }
-            @Override public void onNothingSelected(android.widget.AdapterView<?> p) {}
+            @Override public void onNothingSelected(AdapterView<?> p) {}
         });
 
         root.addView(label("Topic")); root.addView(topicSpin);

@@ -1,6 +1,7 @@
 package com.syroria.app.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,21 +57,21 @@ public class MoreFragment extends Fragment {
 
         // secondary feature screens
         v.findViewById(R.id.row_students).setOnClickListener(x ->
-                startActivity(new android.content.Intent(requireContext(), StudentsActivity.class)));
+                startActivity(new Intent(requireContext(), StudentsActivity.class)));
         v.findViewById(R.id.row_prayers).setOnClickListener(x ->
-                startActivity(new android.content.Intent(requireContext(), PrayersActivity.class)));
+                startActivity(new Intent(requireContext(), PrayersActivity.class)));
         v.findViewById(R.id.row_noticeboard).setOnClickListener(x ->
-                startActivity(new android.content.Intent(requireContext(), NoticeboardActivity.class)));
+                startActivity(new Intent(requireContext(), NoticeboardActivity.class)));
         v.findViewById(R.id.row_remotescreen).setOnClickListener(x ->
-                startActivity(new android.content.Intent(requireContext(), RemoteScreenActivity.class)));
+                startActivity(new Intent(requireContext(), RemoteScreenActivity.class)));
         v.findViewById(R.id.row_ainews).setOnClickListener(x ->
-                startActivity(new android.content.Intent(requireContext(), AiNewsActivity.class)));
+                startActivity(new Intent(requireContext(), AiNewsActivity.class)));
         v.findViewById(R.id.row_aiwisdom).setOnClickListener(x ->
-                startActivity(new android.content.Intent(requireContext(), AiWisdomActivity.class)));
+                startActivity(new Intent(requireContext(), AiWisdomActivity.class)));
         v.findViewById(R.id.row_spokenai).setOnClickListener(x ->
-                startActivity(new android.content.Intent(requireContext(), SpokenAiActivity.class)));
+                startActivity(new Intent(requireContext(), SpokenAiActivity.class)));
         v.findViewById(R.id.row_tts).setOnClickListener(x ->
-                startActivity(new android.content.Intent(requireContext(), TtsActivity.class)));
+                startActivity(new Intent(requireContext(), TtsActivity.class)));
     }
 
     private void showApiKey() {
@@ -142,7 +143,7 @@ public class MoreFragment extends Fragment {
                     // The session must be cleared before LoginActivity starts, because its
                     // onCreate jumps straight back to the main screen while still logged in.
                     Session.get(requireContext()).logout();
-                    startActivity(new android.content.Intent(requireContext(), LoginActivity.class));
+                    startActivity(new Intent(requireContext(), LoginActivity.class));
                     // Finishing the host activity keeps Back from returning to the logged-in
                     // screens.
                     requireActivity().finish();

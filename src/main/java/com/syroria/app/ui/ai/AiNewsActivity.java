@@ -1,6 +1,7 @@
 package com.syroria.app.ui.ai;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -87,7 +88,7 @@ public class AiNewsActivity extends AppCompatActivity {
                 // The header is only made visible when there is a thought. An empty thought leaves
                 // its visibility as it was.
                 if (!thought.isEmpty()) {
-                    header.setVisibility(android.view.View.VISIBLE);
+                    header.setVisibility(View.VISIBLE);
                     header.setText("\uD83D\uDCAD " + (name.isEmpty() ? "Thought of the day" : name) + "\n" + thought);
                 }
             }
@@ -100,12 +101,12 @@ public class AiNewsActivity extends AppCompatActivity {
         // is still loading.
         atTopics = true;
         toolbar.setTitle("AI News");
-        progress.setVisibility(android.view.View.VISIBLE);
+        progress.setVisibility(View.VISIBLE);
         ApiClient.get(this).get("ai_news_topics.php", null, new ApiCallback() {
             @Override public void onSuccess(JsonObject r) {
                 // A reply that arrives after a topic was opened is dropped.
                 if (!atTopics) return;
-                progress.setVisibility(android.view.View.GONE);
+                progress.setVisibility(View.GONE);
                 JsonObject d = JsonUtil.obj(r.get("data"));
                 List<CardItem> items = new ArrayList<>();
                 for (JsonElement el : JsonUtil.firstArray(d, "topics")) {
@@ -119,7 +120,7 @@ public class AiNewsActivity extends AppCompatActivity {
                 if (items.isEmpty()) Toast.makeText(AiNewsActivity.this, "No topics", Toast.LENGTH_SHORT).show();
             }
             @Override public void onError(String m) {
-                progress.setVisibility(android.view.View.GONE);
+                progress.setVisibility(View.GONE);
                 Toast.makeText(AiNewsActivity.this, m, Toast.LENGTH_SHORT).show();
             }
         });
@@ -128,14 +129,14 @@ public class AiNewsActivity extends AppCompatActivity {
     private void loadSubtopics(String topicId, String topicName) {
         atTopics = false;
         toolbar.setTitle(topicName);
-        progress.setVisibility(android.view.View.VISIBLE);
+        progress.setVisibility(View.VISIBLE);
         Map<String, String> p = new HashMap<>();
         p.put("topic_id", topicId);
         ApiClient.get(this).get("ai_news_subtopics.php", p, new ApiCallback() {
             @Override public void onSuccess(JsonObject r) {
                 // A reply that arrives after Back returned to the topics is dropped.
                 if (atTopics) return;
-                progress.setVisibility(android.view.View.GONE);
+                progress.setVisibility(View.GONE);
                 JsonObject d = JsonUtil.obj(r.get("data"));
                 List<CardItem> items = new ArrayList<>();
                 for (JsonElement el : JsonUtil.firstArray(d, "subtopics", "data")) {
@@ -152,7 +153,7 @@ public class AiNewsActivity extends AppCompatActivity {
                 if (items.isEmpty()) Toast.makeText(AiNewsActivity.this, "No entries", Toast.LENGTH_SHORT).show();
             }
             @Override public void onError(String m) {
-                progress.setVisibility(android.view.View.GONE);
+                progress.setVisibility(View.GONE);
                 Toast.makeText(AiNewsActivity.this, m, Toast.LENGTH_SHORT).show();
             }
         });

@@ -1,6 +1,7 @@
 package com.syroria.app.ui.ai;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -50,10 +51,10 @@ public class AiWisdomActivity extends AppCompatActivity {
     }
 
     private void load() {
-        progress.setVisibility(android.view.View.VISIBLE);
+        progress.setVisibility(View.VISIBLE);
         ApiClient.get(this).get("ai_wisdom.php", null, new ApiCallback() {
             @Override public void onSuccess(JsonObject r) {
-                progress.setVisibility(android.view.View.GONE);
+                progress.setVisibility(View.GONE);
                 JsonObject d = JsonUtil.obj(r.get("data"));
                 List<CardItem> items = new ArrayList<>();
                 for (JsonElement el : JsonUtil.firstArray(d, "data")) {
@@ -85,7 +86,7 @@ public class AiWisdomActivity extends AppCompatActivity {
                 if (items.isEmpty()) Toast.makeText(AiWisdomActivity.this, "No content available", Toast.LENGTH_SHORT).show();
             }
             @Override public void onError(String m) {
-                progress.setVisibility(android.view.View.GONE);
+                progress.setVisibility(View.GONE);
                 Toast.makeText(AiWisdomActivity.this, m, Toast.LENGTH_SHORT).show();
             }
         });

@@ -1,6 +1,7 @@
 package com.syroria.app.ui.ai;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -46,10 +47,10 @@ public class SpokenAiActivity extends AppCompatActivity {
     }
 
     private void load() {
-        progress.setVisibility(android.view.View.VISIBLE);
+        progress.setVisibility(View.VISIBLE);
         ApiClient.get(this).get("ai_spoken.php", null, new ApiCallback() {
             @Override public void onSuccess(JsonObject r) {
-                progress.setVisibility(android.view.View.GONE);
+                progress.setVisibility(View.GONE);
                 JsonObject d = JsonUtil.obj(r.get("data"));
                 List<CardItem> items = new ArrayList<>();
                 if (d != null) {
@@ -86,7 +87,7 @@ public class SpokenAiActivity extends AppCompatActivity {
                 if (items.isEmpty()) Toast.makeText(SpokenAiActivity.this, "No content", Toast.LENGTH_SHORT).show();
             }
             @Override public void onError(String m) {
-                progress.setVisibility(android.view.View.GONE);
+                progress.setVisibility(View.GONE);
                 Toast.makeText(SpokenAiActivity.this, m, Toast.LENGTH_SHORT).show();
             }
         });

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -71,7 +70,7 @@ public class ScheduleFragment extends Fragment implements ScheduleAdapter.Listen
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
 
-        v.<FloatingActionButton>findViewById(R.id.fab_add).setOnClickListener(x -> openEdit(null));
+        v.findViewById(R.id.fab_add).setOnClickListener(x -> openEdit(null));
         v.findViewById(R.id.btn_set_current).setOnClickListener(x -> setCurrent());
         v.findViewById(R.id.btn_menu).setOnClickListener(this::showMenu);
 

@@ -118,7 +118,7 @@ public class SoundsFragment extends Fragment implements SoundsAdapter.Listener {
                 progress.setVisibility(View.GONE);
                 // If "sounds" is absent, Gson gets a null element and returns null, which setItems
                 // treats as an empty list.
-                java.util.List<SoundClip> data = new Gson().fromJson(
+                List<SoundClip> data = new Gson().fromJson(
                         body.getAsJsonArray("sounds"),
                         new TypeToken<List<SoundClip>>() {}.getType());
                 adapter.setItems(data);
